@@ -1,0 +1,43 @@
+package com.ixretix.ananke.worldcontrol.listeners;
+
+import com.ixretix.ananke.worldcontrol.config.PluginSettings;
+import com.ixretix.ananke.worldcontrol.util.Text;
+
+import org.bukkit.Material;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.ItemStack;
+
+public final class BlockRotationListener implements Listener {
+    private final PluginSettings settings;
+
+    public BlockRotationListener(PluginSettings settings) {
+        this.settings = settings;
+    }
+
+    // Prevent debug-stick interactions when "block-rotation" is disabled.
+    @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
+    public void onDebugStickUse(PlayerInteractEvent event) {
+        if (settings.isFeatureAllowed("block-rotation")) {
+            return;
+        }
+        ItemStack item = event.getItem();
+        if (item == null || item.getType() != Material.DEBUG_STICK) {
+            return;
+        }
+        event.setCancelled(true);
+        Text.send(event.getPlayer(), settings.messageBlockedFeature());
+    }
+
+    // When "block-rotation" is disabled, placed blocks get the default block data of their material.
+    @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
+    public void onBlockPlace(BlockPlaceEvent event) {
+        if (settings.isFeatureAllowed("block-rotation")) {
+            return;
+        }
+        event.getBlockPlaced().setBlockData(event.getBlockPlaced().getType().createBlockData());
+    }
+}
