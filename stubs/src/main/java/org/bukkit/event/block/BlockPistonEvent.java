@@ -1,0 +1,23 @@
+// Stand-in for the Paper server API (org.bukkit): only what Ananke World Control calls. Not Paper's code.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.event.Cancellable;
+
+public abstract class BlockPistonEvent extends BlockEvent implements Cancellable {
+    private boolean cancelled;
+
+    protected BlockPistonEvent(Block piston) {
+        super(piston);
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        this.cancelled = cancel;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Paper server API (org.bukkit): only what Ananke World Control calls. Not Paper's code.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+    int getTaskId();
+
+    void cancel();
+}
