@@ -3,6 +3,7 @@ package com.ixretix.ananke.worldcontrol.listeners;
 import com.ixretix.ananke.worldcontrol.config.CustomBlockControl;
 import com.ixretix.ananke.worldcontrol.config.PluginSettings;
 import com.ixretix.ananke.worldcontrol.custom.CustomBlockIdResolver;
+import com.ixretix.ananke.worldcontrol.util.Text;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,7 @@ public final class CustomBlockRestrictionListener implements Listener {
         customBlocks.ensureKnown(id);
         if (!customBlocks.isAllowed(id)) {
             event.setCancelled(true);
-            player.sendMessage(settings.messageBlockedCustomBlock());
+            Text.send(player, settings.messageBlockedCustomBlock());
         }
     }
 
@@ -77,7 +78,7 @@ public final class CustomBlockRestrictionListener implements Listener {
         customBlocks.ensureKnown(id);
         if (!customBlocks.isAllowed(id)) {
             event.setCancelled(true);
-            player.sendMessage(settings.messageBlockedCustomBlock());
+            Text.send(player, settings.messageBlockedCustomBlock());
         }
     }
 
@@ -104,7 +105,7 @@ public final class CustomBlockRestrictionListener implements Listener {
         customBlocks.ensureKnown(id);
         if (!customBlocks.isAllowed(id)) {
             event.setCancelled(true);
-            player.sendMessage(settings.messageBlockedCustomBlock());
+            Text.send(player, settings.messageBlockedCustomBlock());
         }
     }
 

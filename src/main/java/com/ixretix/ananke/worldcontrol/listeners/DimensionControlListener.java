@@ -2,6 +2,7 @@ package com.ixretix.ananke.worldcontrol.listeners;
 
 import com.ixretix.ananke.worldcontrol.config.DimensionConfig;
 import com.ixretix.ananke.worldcontrol.config.PluginSettings;
+import com.ixretix.ananke.worldcontrol.util.Text;
 
 import java.util.Objects;
 
@@ -40,13 +41,13 @@ public final class DimensionControlListener implements Listener {
         World targetWorld = (event.getTo() == null) ? null : event.getTo().getWorld();
         if (event.getCause() == PlayerTeleportEvent.TeleportCause.NETHER_PORTAL && !dimensionConfig.isWorldEnabled(targetWorld)) {
             event.setCancelled(true);
-            player.sendMessage(settings.messageBlockedDimension());
+            Text.send(player, settings.messageBlockedDimension());
             return;
         }
 
         if (event.getCause() == PlayerTeleportEvent.TeleportCause.END_PORTAL && !dimensionConfig.isWorldEnabled(targetWorld)) {
             event.setCancelled(true);
-            player.sendMessage(settings.messageBlockedDimension());
+            Text.send(player, settings.messageBlockedDimension());
         }
     }
 
@@ -62,12 +63,12 @@ public final class DimensionControlListener implements Listener {
             World.Environment dest = targetWorld.getEnvironment();
             if (dest == World.Environment.NETHER && !dimensionConfig.isWorldEnabled(targetWorld)) {
                 event.setCancelled(true);
-                player.sendMessage(settings.messageBlockedDimension());
+                Text.send(player, settings.messageBlockedDimension());
                 return;
             }
             if (dest == World.Environment.THE_END && !dimensionConfig.isWorldEnabled(targetWorld)) {
                 event.setCancelled(true);
-                player.sendMessage(settings.messageBlockedDimension());
+                Text.send(player, settings.messageBlockedDimension());
                 return;
             }
 
@@ -76,7 +77,7 @@ public final class DimensionControlListener implements Listener {
                 && event.getTo().getBlockY() >= dimensionConfig.netherRoofMinY(targetWorld)
             ) {
                 event.setCancelled(true);
-                player.sendMessage(settings.messageBlockedNetherRoof());
+                Text.send(player, settings.messageBlockedNetherRoof());
                 return;
             }
         }
@@ -86,13 +87,13 @@ public final class DimensionControlListener implements Listener {
             && !dimensionConfig.isWorldEnabled(targetWorld)
         ) {
             event.setCancelled(true);
-            player.sendMessage(settings.messageBlockedDimension());
+            Text.send(player, settings.messageBlockedDimension());
             return;
         }
 
         if (cause == PlayerTeleportEvent.TeleportCause.NETHER_PORTAL && !dimensionConfig.isWorldEnabled(targetWorld)) {
             event.setCancelled(true);
-            player.sendMessage(settings.messageBlockedDimension());
+            Text.send(player, settings.messageBlockedDimension());
         }
     }
 
@@ -146,7 +147,7 @@ public final class DimensionControlListener implements Listener {
 
         event.setCancelled(true);
         player.teleport(safe);
-        player.sendMessage(settings.messageBlockedNetherRoof());
+        Text.send(player, settings.messageBlockedNetherRoof());
     }
 
     private void teleportToOverworldSpawn(Player player, String message) {
@@ -157,7 +158,7 @@ public final class DimensionControlListener implements Listener {
             }
             Location spawn = overworld.getSpawnLocation();
             player.teleport(spawn);
-            player.sendMessage(message);
+            Text.send(player, message);
         });
     }
 

@@ -90,13 +90,13 @@ public final class EnvironmentControlListener implements Listener {
             }
             case FLINT_AND_STEEL, FIREBALL -> {
                 if (!settings.isFeatureAllowed("fire-ignite-flint")
-                        && !settings.isFeatureAllowed("flint-and-steel")) {
+                        || !settings.isFeatureAllowed("flint-and-steel")) {
                     event.setCancelled(true);
                 }
             }
             case LIGHTNING -> {
                 if (!settings.isFeatureAllowed("fire-ignite-lightning")
-                        && !settings.isFeatureAllowed("lightning-fire")) {
+                        || !settings.isFeatureAllowed("lightning-fire")) {
                     event.setCancelled(true);
                 }
             }

@@ -3,6 +3,7 @@ package com.ixretix.ananke.worldcontrol.listeners;
 import com.ixretix.ananke.worldcontrol.config.BlockControl;
 import com.ixretix.ananke.worldcontrol.config.CraftControl;
 import com.ixretix.ananke.worldcontrol.config.PluginSettings;
+import com.ixretix.ananke.worldcontrol.util.Text;
 
 import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
@@ -68,12 +69,12 @@ public final class InventoryRestrictionListener implements Listener {
         Material resultType = event.getRecipe().getResult().getType();
         if (resultType.isBlock() && !blockControl.isBlockAllowed(resultType)) {
             event.setCancelled(true);
-            player.sendMessage(settings.messageBlockedBlock());
+            Text.send(player, settings.messageBlockedBlock());
             return;
         }
         if (!craftControl.isCraftingAllowed(resultType)) {
             event.setCancelled(true);
-            player.sendMessage(settings.messageBlockedFeature());
+            Text.send(player, settings.messageBlockedFeature());
         }
     }
 

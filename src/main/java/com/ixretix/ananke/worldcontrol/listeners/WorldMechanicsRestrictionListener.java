@@ -3,6 +3,7 @@ package com.ixretix.ananke.worldcontrol.listeners;
 import com.ixretix.ananke.worldcontrol.config.BlockControl;
 import com.ixretix.ananke.worldcontrol.config.DimensionConfig;
 import com.ixretix.ananke.worldcontrol.config.PluginSettings;
+import com.ixretix.ananke.worldcontrol.util.Text;
 
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -44,7 +45,7 @@ public final class WorldMechanicsRestrictionListener implements Listener {
 
         if (!blockControl.isBlockAllowed(placed)) {
             event.setCancelled(true);
-            player.sendMessage(settings.messageBlockedBlock());
+            Text.send(player, settings.messageBlockedBlock());
         }
     }
 
