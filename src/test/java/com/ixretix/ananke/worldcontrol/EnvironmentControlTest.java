@@ -73,6 +73,8 @@ class EnvironmentControlTest {
             return new BlockFormEvent(b, new StandInBlockState(b, WHITE_CONCRETE));
         }));
         t.put("mobs.raid-start", List.of(() -> new RaidTriggerEvent(w, p)));
+        t.put("mobs.villager-cure", List.of(() -> new EntityTransformEvent(mob(ZOMBIE_VILLAGER), mob(VILLAGER),
+                EntityTransformEvent.TransformReason.CURED)));
         t.put("mobs.villager-zombify", List.of(() -> new EntityTransformEvent(mob(VILLAGER), mob(ZOMBIE_VILLAGER),
                 EntityTransformEvent.TransformReason.INFECTION)));
         t.put("enderman-grief", List.of(() -> change(ENDERMAN)));

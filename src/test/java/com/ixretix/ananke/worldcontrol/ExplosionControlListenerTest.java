@@ -1,6 +1,5 @@
 package com.ixretix.ananke.worldcontrol;
 
-import static com.ixretix.ananke.worldcontrol.PlayerControlListenerTest.stops;
 import static org.bukkit.entity.EntityType.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -43,8 +42,8 @@ class ExplosionControlListenerTest {
         var h = Harness.started(root);
         var p = h.player();
         var wither = new StandInEntity(WITHER, p.getLocation());
-        stops(h, "wither-initial-explosion", new ExplosionPrimeEvent(wither, 7, false));
-        stops(h, "explosion-knockback", new EntityKnockbackEvent(p, KnockbackCause.EXPLOSION));
+        h.stops("wither-initial-explosion", new ExplosionPrimeEvent(wither, 7, false));
+        h.stops("explosion-knockback", new EntityKnockbackEvent(p, KnockbackCause.EXPLOSION));
         assertFalse(h.call(new EntityKnockbackEvent(p, KnockbackCause.ENTITY_ATTACK)).isCancelled());
     }
 

@@ -1,5 +1,8 @@
 package com.ixretix.ananke.worldcontrol;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -12,6 +15,7 @@ import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.plugin.Plugin;
 import standin.StandInPlayer;
@@ -80,6 +84,13 @@ final class Harness {
     <E extends Event> E call(E event) {
         server.getPluginManager().callEvent(event);
         return event;
+    }
+
+    /** The event goes through while the toggle is on, and is cancelled once /awc feature turns it off. */
+    <E extends Event & Cancellable> void stops(String key, E event) {
+        assertFalse(call(event).isCancelled(), key);
+        console("awc feature " + key + " false");
+        assertTrue(call(event).isCancelled(), key);
     }
 
     YamlConfiguration yaml(String name) {

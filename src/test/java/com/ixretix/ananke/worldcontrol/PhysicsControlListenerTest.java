@@ -1,6 +1,5 @@
 package com.ixretix.ananke.worldcontrol;
 
-import static com.ixretix.ananke.worldcontrol.PlayerControlListenerTest.stops;
 import static org.bukkit.Material.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -24,16 +23,16 @@ class PhysicsControlListenerTest {
     void eachToggleOffCancelsItsOwnChange() {
         var h = Harness.started(root);
         var soil = h.block(FARMLAND);
-        stops(h, "farmland-moisture", new MoistureChangeEvent(soil, new StandInBlockState(soil, FARMLAND)));
+        h.stops("farmland-moisture", new MoistureChangeEvent(soil, new StandInBlockState(soil, FARMLAND)));
         var water = h.block(WATER);
-        stops(h, "infinite-water-sources", new FluidLevelChangeEvent(water, WATER.createBlockData()));
+        h.stops("infinite-water-sources", new FluidLevelChangeEvent(water, WATER.createBlockData()));
         var flowing = (Levelled) WATER.createBlockData();
         flowing.setLevel(3);
         assertFalse(h.call(new FluidLevelChangeEvent(water, flowing)).isCancelled());
         var lava = h.block(LAVA);
-        stops(h, "fluid-mixing", new BlockFormEvent(lava, new StandInBlockState(lava, COBBLESTONE)));
+        h.stops("fluid-mixing", new BlockFormEvent(lava, new StandInBlockState(lava, COBBLESTONE)));
         assertTrue(h.call(new BlockFormEvent(lava, new StandInBlockState(lava, OBSIDIAN))).isCancelled());
-        stops(h, "bubble-columns", new BlockFormEvent(water, new StandInBlockState(water, BUBBLE_COLUMN)));
+        h.stops("bubble-columns", new BlockFormEvent(water, new StandInBlockState(water, BUBBLE_COLUMN)));
     }
 
     @Test

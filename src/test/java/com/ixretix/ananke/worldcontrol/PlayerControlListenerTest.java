@@ -9,8 +9,6 @@ import java.util.Collections;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
-import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.entity.*;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
@@ -27,9 +25,9 @@ class PlayerControlListenerTest {
     void fallDamageHungerAndRegenerationStopWhenOff() {
         var h = Harness.started(root);
         var p = h.player();
-        stops(h, "fall-damage", new EntityDamageEvent(p, DamageCause.FALL, 4));
-        stops(h, "hunger-loss", new FoodLevelChangeEvent(p, 19));
-        stops(h, "natural-regeneration", new EntityRegainHealthEvent(p, 1, RegainReason.SATIATED));
+        h.stops("fall-damage", new EntityDamageEvent(p, DamageCause.FALL, 4));
+        h.stops("hunger-loss", new FoodLevelChangeEvent(p, 19));
+        h.stops("natural-regeneration", new EntityRegainHealthEvent(p, 1, RegainReason.SATIATED));
         assertFalse(h.call(new FoodLevelChangeEvent(p, 20)).isCancelled());
         assertFalse(h.call(new EntityRegainHealthEvent(p, 1, RegainReason.MAGIC)).isCancelled());
     }
@@ -65,11 +63,5 @@ class PlayerControlListenerTest {
 
     private static boolean open(Harness h, Player p, Material type) {
         return h.call(new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, null, h.block(type))).isCancelled();
-    }
-
-    static <E extends Event & Cancellable> void stops(Harness h, String key, E e) {
-        assertFalse(h.call(e).isCancelled(), key);
-        h.console("awc feature " + key + " false");
-        assertTrue(h.call(e).isCancelled(), key);
     }
 }

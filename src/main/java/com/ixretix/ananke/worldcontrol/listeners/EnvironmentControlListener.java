@@ -236,7 +236,7 @@ public final class EnvironmentControlListener implements Listener {
         EntityTransformEvent.TransformReason reason = event.getTransformReason();
         EntityType type = event.getEntityType();
 
-        if (type == EntityType.VILLAGER && reason == EntityTransformEvent.TransformReason.CURED) {
+        if (type == EntityType.ZOMBIE_VILLAGER && reason == EntityTransformEvent.TransformReason.CURED) {
             if (!settings.isFeatureAllowed("villager-cure")) {
                 event.setCancelled(true);
             }
