@@ -53,6 +53,12 @@ public final class StandInBlock implements Block {
         return !getType().isSolid();
     }
 
+    /** Water, lava and bubble columns; they are passable too. */
+    @Override
+    public boolean isLiquid() {
+        return getType() == Material.WATER || getType() == Material.LAVA || getType() == Material.BUBBLE_COLUMN;
+    }
+
     @Override
     public World getWorld() {
         return world;

@@ -2,11 +2,15 @@
 package standin;
 
 import org.bukkit.Material;
+import org.bukkit.block.BlockFace;
 import org.bukkit.block.data.BlockData;
+import org.bukkit.block.data.Directional;
 import org.bukkit.block.data.Levelled;
 import org.bukkit.block.data.Waterlogged;
+import org.bukkit.block.data.type.Bed;
+import org.bukkit.block.data.type.Door;
 
-/** Block data: a fluid has a level (0 is a source), some blocks can be waterlogged. */
+/** Block data: a fluid has a level (0 is a source), some blocks can be waterlogged, doors and beds face a way. */
 public class StandInBlockData implements BlockData {
     private final Material material;
 
@@ -14,11 +18,18 @@ public class StandInBlockData implements BlockData {
         this.material = material;
     }
 
-    public static BlockData of(Material material, boolean waterloggable, boolean levelled) {
-        if (levelled) {
+    /** The material's default data, from its flags (see {@link Material}). */
+    public static BlockData of(Material material, String flags) {
+        if (flags.contains("l")) {
             return new Fluid(material);
         }
-        return waterloggable ? new CanBeWaterlogged(material) : new StandInBlockData(material);
+        if (flags.contains("d")) {
+            return new DoorHalf(material);
+        }
+        if (flags.contains("f")) {
+            return new BedPart(material);
+        }
+        return flags.contains("w") ? new CanBeWaterlogged(material) : new StandInBlockData(material);
     }
 
     @Override
@@ -59,6 +70,37 @@ public class StandInBlockData implements BlockData {
         @Override
         public void setWaterlogged(boolean waterlogged) {
             this.waterlogged = waterlogged;
+        }
+    }
+
+    /** Faces north until set otherwise. */
+    public static class Facing extends StandInBlockData implements Directional {
+        private BlockFace facing = BlockFace.NORTH;
+
+        Facing(Material material) {
+            super(material);
+        }
+
+        @Override
+        public BlockFace getFacing() {
+            return facing;
+        }
+
+        @Override
+        public void setFacing(BlockFace facing) {
+            this.facing = facing;
+        }
+    }
+
+    public static final class DoorHalf extends Facing implements Door {
+        DoorHalf(Material material) {
+            super(material);
+        }
+    }
+
+    public static final class BedPart extends Facing implements Bed {
+        BedPart(Material material) {
+            super(material);
         }
     }
 }

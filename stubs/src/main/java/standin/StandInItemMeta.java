@@ -13,6 +13,13 @@ import org.bukkit.persistence.PersistentDataType;
 public final class StandInItemMeta implements ItemMeta, PersistentDataContainer {
     private final Map<NamespacedKey, Object> data = new HashMap<>();
 
+    /** A meta of its own holding the same data. */
+    public StandInItemMeta copy() {
+        StandInItemMeta copy = new StandInItemMeta();
+        copy.data.putAll(data);
+        return copy;
+    }
+
     @Override
     public PersistentDataContainer getPersistentDataContainer() {
         return this;

@@ -5,12 +5,12 @@ import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
-/** 36 slots, slot 0 held in the main hand, and an off hand apart from them. */
+/** 41 slots: 36 of storage (slot 0 held in the main hand), 4 of armour, and the off hand, slot 40. */
 public final class StandInPlayerInventory extends StandInInventory implements PlayerInventory {
-    private ItemStack offHand;
+    private static final int OFF_HAND = 40;
 
     public StandInPlayerInventory() {
-        super(36);
+        super(41);
     }
 
     @Override
@@ -26,11 +26,12 @@ public final class StandInPlayerInventory extends StandInInventory implements Pl
 
     @Override
     public ItemStack getItemInOffHand() {
+        ItemStack offHand = getItem(OFF_HAND);
         return offHand == null ? new ItemStack(Material.AIR) : offHand;
     }
 
     @Override
     public void setItemInOffHand(ItemStack item) {
-        offHand = item;
+        setItem(OFF_HAND, item);
     }
 }

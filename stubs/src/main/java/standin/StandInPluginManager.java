@@ -7,6 +7,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -15,11 +16,13 @@ import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.block.EntityBlockFormEvent;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPluginLoader;
 
-/** Loads plug-ins and calls each event on the handlers whose parameter takes it, in priority order. */
+/** Loads plug-ins and calls each event on the handlers of its handler list that take it, in priority order. */
 public final class StandInPluginManager implements PluginManager {
     private record Handler(Listener listener, Method method, EventHandler annotation) {
     }
@@ -69,10 +72,19 @@ public final class StandInPluginManager implements PluginManager {
         handlers.sort(Comparator.comparing(handler -> handler.annotation().priority()));
     }
 
+    /** Events that keep no handler list of their own: their parent's handlers get them. */
+    private static final Set<Class<?>> SHARE_PARENT_LIST = Set.of(EntityDamageByEntityEvent.class, EntityBlockFormEvent.class);
+
+    /** The event class whose handler list a class uses: as on Paper, most events keep their own. */
+    private static Class<?> handlerList(Class<?> type) {
+        return SHARE_PARENT_LIST.contains(type) ? handlerList(type.getSuperclass()) : type;
+    }
+
     @Override
     public void callEvent(Event event) {
         for (Handler handler : List.copyOf(handlers)) {
-            if (!handler.method().getParameterTypes()[0].isInstance(event)) {
+            Class<?> type = handler.method().getParameterTypes()[0];
+            if (!type.isInstance(event) || handlerList(type) != handlerList(event.getClass())) {
                 continue;
             }
             if (handler.annotation().ignoreCancelled() && event instanceof Cancellable c && c.isCancelled()) {

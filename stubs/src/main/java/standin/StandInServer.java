@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
@@ -17,6 +18,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.Recipe;
 import org.bukkit.plugin.Plugin;
@@ -77,6 +79,23 @@ public final class StandInServer implements Server {
         players.add(player);
         pluginManager.callEvent(new PlayerJoinEvent(player));
         return player;
+    }
+
+    /**
+     * The player moves to the given place: the move event is called, and a cancelled move puts the player back
+     * where it came from, else the player goes to the event's (maybe changed) destination, unless a handler has
+     * teleported it already.
+     */
+    public PlayerMoveEvent move(StandInPlayer player, Location to) {
+        Location from = player.getLocation();
+        PlayerMoveEvent event = new PlayerMoveEvent(player, from, to);
+        pluginManager.callEvent(event);
+        if (event.isCancelled()) {
+            player.teleport(from);
+        } else if (player.getLocation() == from) {
+            player.teleport(event.getTo());
+        }
+        return event;
     }
 
     @Override

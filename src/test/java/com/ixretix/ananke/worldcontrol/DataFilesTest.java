@@ -29,7 +29,7 @@ class DataFilesTest {
     void enablingWritesEveryFileSeededWithEveryEntryAndRegistersAwc() {
         var h = Harness.started(root);
         FILES.forEach(name -> assertTrue(new File(h.dataFolder, name).isFile(), name));
-        assertEquals(Arrays.stream(Material.values()).filter(Material::isBlock).count(),
+        assertEquals(Arrays.stream(Material.values()).filter(m -> m.isBlock() && !m.isLegacy()).count(),
                 h.yaml("blocks.yml").getConfigurationSection("blocks").getKeys(false).size());
         assertEquals(List.of("world", "world_nether", "world_the_end"),
                 List.copyOf(h.yaml("dimensions.yml").getConfigurationSection("worlds").getKeys(false)));

@@ -9,11 +9,11 @@ import java.util.List;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
-import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerPortalEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import standin.StandInPlayer;
 
 class DimensionControlTest {
     private static final String ROOF = "[AWC] Access to the Nether roof is disabled.";
@@ -40,8 +40,9 @@ class DimensionControlTest {
         return h.call(new PlayerTeleportEvent(p, at("world", 64), at(world, y), COMMAND)).isCancelled();
     }
 
-    private boolean move(Player p, int y) {
-        return h.call(new PlayerMoveEvent(p, at(NETHER, 100), at(NETHER, y))).isCancelled();
+    private boolean move(StandInPlayer p, int y) {
+        p.teleport(at(NETHER, 100));
+        return h.server.move(p, at(NETHER, y)).isCancelled();
     }
 
     @Test
@@ -73,10 +74,14 @@ class DimensionControlTest {
     void theNetherRoofSendsMoversBelowAndRefusesTeleportsUntilAllowed() {
         h = Harness.started(root);
         var p = h.player();
-        h.server.getWorld(NETHER).getBlockAt(5, 110, 5).setType(Material.NETHERRACK);
-        assertTrue(move(p, 128));
+        var nether = h.server.getWorld(NETHER);
+        nether.getBlockAt(5, 100, 5).setType(Material.NETHERRACK);
+        nether.getBlockAt(5, 110, 5).setType(Material.NETHERRACK);
+        nether.getBlockAt(5, 111, 5).setType(Material.LAVA);
+        nether.getBlockAt(5, 112, 5).setType(Material.LAVA);
+        assertFalse(move(p, 128));
         assertEquals(NETHER, p.getWorld().getName());
-        assertEquals(111, p.getLocation().getY());
+        assertEquals(101, p.getLocation().getY());
         assertTrue(teleport(p, NETHER, 128));
         assertEquals(List.of(ROOF, ROOF), p.messages());
         assertFalse(move(p, 127));
@@ -87,7 +92,7 @@ class DimensionControlTest {
         assertFalse(move(p, 200));
         assertFalse(teleport(p, NETHER, 200));
         assertEquals(2, p.messages().size());
-        assertEquals(111, p.getLocation().getY());
+        assertEquals(200, p.getLocation().getY());
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.StandInBlockState;
 import standin.StandInEntity;
 import standin.StandInLivingEntity;
+import standin.StandInProjectile;
 
 class EnvironmentControlTest {
     @TempDir
@@ -122,7 +123,7 @@ class EnvironmentControlTest {
     void mobExplosionTogglesClearTheBlockListAndYield() {
         var t = new LinkedHashMap<EntityType, String>();
         t.put(CREEPER, "creeper-explosions");
-        t.put(GHAST, "ghast-fireball-damage");
+        t.put(FIREBALL, "ghast-fireball-damage");
         t.put(WITHER, "wither-explosions");
         t.forEach((type, toggle) -> {
             var kept = explode(type);
@@ -191,7 +192,8 @@ class EnvironmentControlTest {
     }
 
     private EntityExplodeEvent explode(EntityType type) {
-        return h.call(new EntityExplodeEvent(mob(type), at(), List.<Block>of(h.block(STONE)), 1f));
+        var source = type == FIREBALL ? new StandInProjectile(FIREBALL, at(), mob(GHAST)) : mob(type);
+        return h.call(new EntityExplodeEvent(source, at(), List.<Block>of(h.block(STONE)), 1f));
     }
 
     private boolean spawn(EntityType type) {

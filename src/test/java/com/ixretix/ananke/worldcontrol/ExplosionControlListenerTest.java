@@ -32,6 +32,7 @@ class ExplosionControlListenerTest {
         h.console("awc feature other-explosions false");
         assertFalse(kept(h, END_CRYSTAL));
         assertTrue(kept(h, CREEPER));
+        assertTrue(kept(h, FIREBALL));
         var e = h.call(blast(h));
         assertTrue(e.blockList().isEmpty());
         assertEquals(0, e.getYield());

@@ -7,6 +7,8 @@ import java.nio.file.Path;
 import java.util.List;
 
 import org.bukkit.Material;
+import org.bukkit.block.BlockFace;
+import org.bukkit.block.data.Directional;
 import org.bukkit.block.data.Waterlogged;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.*;
@@ -89,6 +91,7 @@ class MechanicsListenersTest {
         assertFalse(craft(p, OAK_PLANKS));
         assertEquals(List.of(Harness.BLOCKED_BLOCK, Harness.BLOCKED_FEATURE), p.messages());
         assertFalse(craft(bypass, CHEST));
+        assertEquals(CHEST, prepare(bypass, CHEST).getType());
         assertTrue(bypass.messages().isEmpty());
         assertTrue(smelt(GLASS));
         assertFalse(smelt(STONE));
@@ -104,10 +107,12 @@ class MechanicsListenersTest {
         h.console("awc block TNT false");
         assertTrue(bucket(p, LAVA_BUCKET));
         assertFalse(bucket(p, POWDER_SNOW_BUCKET));
+        assertTrue(bucket(p, AXOLOTL_BUCKET));
         assertFalse(bucket(bypass, LAVA_BUCKET));
-        assertEquals(List.of(Harness.BLOCKED_BLOCK), p.messages());
+        assertEquals(List.of(Harness.BLOCKED_BLOCK, Harness.BLOCKED_BLOCK), p.messages());
         assertTrue(bypass.messages().isEmpty());
         assertTrue(dispense(TNT));
+        assertTrue(dispense(COD_BUCKET));
         assertTrue(dispense(WATER_BUCKET));
         assertFalse(dispense(GLASS));
         assertFalse(dispense(POWDER_SNOW_BUCKET));
@@ -160,5 +165,11 @@ class MechanicsListenersTest {
         assertFalse(debugStick(p, STICK));
         assertEquals(List.of(Harness.BLOCKED_FEATURE), p.messages());
         assertFalse(placedWaterlogged(p));
+        for (var m : List.of(OAK_DOOR, RED_BED)) {
+            var halves = List.of(h.block(m), h.block(m));
+            halves.forEach(b -> ((Directional) b.getBlockData()).setFacing(BlockFace.EAST));
+            h.call(new BlockPlaceEvent(halves.get(0), new ItemStack(m), p));
+            halves.forEach(b -> assertEquals(BlockFace.EAST, ((Directional) b.getBlockData()).getFacing(), m.name()));
+        }
     }
 }

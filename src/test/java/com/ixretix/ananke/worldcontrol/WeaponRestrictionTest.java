@@ -3,6 +3,7 @@ package com.ixretix.ananke.worldcontrol;
 import static org.bukkit.Material.BOW;
 import static org.bukkit.Material.IRON_SWORD;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.nio.file.Path;
@@ -13,6 +14,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
@@ -26,6 +28,7 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.inventory.PrepareItemCraftEvent;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.persistence.PersistentDataType;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.StandInCraftingInventory;
@@ -38,6 +41,8 @@ import standin.StandInRecipe;
 import standin.StandInView;
 
 class WeaponRestrictionTest {
+    private static final NamespacedKey KEY = new NamespacedKey("test", "name");
+
     @TempDir
     Path root;
 
@@ -57,7 +62,7 @@ class WeaponRestrictionTest {
     private static int count(StandInPlayer p, Material m) {
         var inv = p.getInventory();
         return Arrays.stream(inv.getContents()).filter(Objects::nonNull).filter(i -> i.getType() == m)
-                .mapToInt(ItemStack::getAmount).sum() + (inv.getItemInOffHand().getType() == m ? inv.getItemInOffHand().getAmount() : 0);
+                .mapToInt(ItemStack::getAmount).sum();
     }
 
     private static EntityPickupItemEvent pickup(Player p, Material m) {
@@ -80,7 +85,9 @@ class WeaponRestrictionTest {
     void periodicTaskDropsTheExcessOverALimitExceptForBypass() {
         var h = started(IRON_SWORD, true, 2);
         var p = h.player();
-        p.getInventory().setItem(3, of(IRON_SWORD, 3));
+        var named = of(IRON_SWORD, 3);
+        named.getItemMeta().getPersistentDataContainer().set(KEY, PersistentDataType.STRING, "sharp");
+        p.getInventory().setItem(3, named);
         p.getInventory().setItemInOffHand(of(IRON_SWORD, 2));
         p.getInventory().setItem(4, of(BOW, 3));
         var bypass = h.player(Harness.BYPASS);
@@ -90,9 +97,10 @@ class WeaponRestrictionTest {
         assertEquals(3, count(p, BOW));
         assertEquals(5, count(bypass, IRON_SWORD));
         var dropped = h.world().getEntities().stream().map(e -> ((StandInItem) e).getItemStack()).toList();
-        assertEquals(1, dropped.size());
-        assertEquals(IRON_SWORD, dropped.get(0).getType());
-        assertEquals(3, dropped.get(0).getAmount());
+        assertEquals(List.of(2, 1), dropped.stream().map(ItemStack::getAmount).toList());
+        assertEquals(IRON_SWORD, dropped.get(1).getType());
+        assertEquals("sharp", dropped.get(1).getItemMeta().getPersistentDataContainer().get(KEY, PersistentDataType.STRING));
+        assertEquals(2, named.getAmount());
     }
 
     @Test
@@ -109,6 +117,7 @@ class WeaponRestrictionTest {
             assertEquals(blocked(!bypass, events.size()), p.messages());
         }
         assertNull(h.call(new PrepareItemCraftEvent(craftView(h.player(), BOW))).getInventory().getResult());
+        assertNotNull(h.call(new PrepareItemCraftEvent(craftView(h.player(Harness.BYPASS), BOW))).getInventory().getResult());
     }
 
     @Test

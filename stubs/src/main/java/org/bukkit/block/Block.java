@@ -19,6 +19,8 @@ public interface Block {
 
     boolean isPassable();
 
+    boolean isLiquid();
+
     World getWorld();
 
     Location getLocation();

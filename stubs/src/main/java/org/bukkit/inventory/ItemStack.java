@@ -31,6 +31,13 @@ public class ItemStack {
         this.amount = amount;
     }
 
+    /** A copy of this stack, its meta too, holding the given amount. */
+    public ItemStack asQuantity(int amount) {
+        ItemStack copy = new ItemStack(type, amount);
+        copy.meta = meta == null ? null : ((StandInItemMeta) meta).copy();
+        return copy;
+    }
+
     /** Air has no meta; any other item gets its meta on first use. */
     public ItemMeta getItemMeta() {
         if (meta == null && type != Material.AIR) {

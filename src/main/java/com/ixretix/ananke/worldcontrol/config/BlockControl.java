@@ -58,7 +58,7 @@ public final class BlockControl {
     }
 
     /**
-     * Loads blocks.yml, ensures all server {@link Material#isBlock()} keys exist,
+     * Loads blocks.yml, ensures all server {@link Material#isBlock()} keys exist (legacy constants aside),
      * and migrates any recognized legacy keys to canonical {@code Material.name()} form.
      */
     @SuppressWarnings("deprecation")
@@ -77,7 +77,7 @@ public final class BlockControl {
         allBlocks.clear();
 
         for (Material m : Material.values()) {
-            if (!m.isBlock()) continue;
+            if (!m.isBlock() || m.isLegacy()) continue; // legacy constants have no key
             allBlocks.add(m);
 
             final String canonical = m.name();

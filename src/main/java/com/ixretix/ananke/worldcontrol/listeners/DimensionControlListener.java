@@ -145,8 +145,7 @@ public final class DimensionControlListener implements Listener {
             safe = new Location(world, to.getX(), minY - 2, to.getZ(), to.getYaw(), to.getPitch());
         }
 
-        event.setCancelled(true);
-        player.teleport(safe);
+        event.setTo(safe);
         Text.send(player, settings.messageBlockedNetherRoof());
     }
 
@@ -191,7 +190,7 @@ public final class DimensionControlListener implements Listener {
         Block headBlock = world.getBlockAt(x, y + 1, z);
         Block belowBlock = world.getBlockAt(x, y - 1, z);
 
-        if (!feetBlock.isPassable() || !headBlock.isPassable()) {
+        if (!feetBlock.isPassable() || !headBlock.isPassable() || feetBlock.isLiquid() || headBlock.isLiquid()) {
             return false;
         }
         return belowBlock.getType().isSolid();

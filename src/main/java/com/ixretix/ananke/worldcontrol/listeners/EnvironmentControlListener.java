@@ -292,7 +292,7 @@ public final class EnvironmentControlListener implements Listener {
             event.setYield(0);
             return;
         }
-        if (type == EntityType.GHAST && !settings.isFeatureAllowed("ghast-fireball-damage")) {
+        if (type == EntityType.FIREBALL && !settings.isFeatureAllowed("ghast-fireball-damage")) { // a ghast's blast
             event.blockList().clear();
             event.setYield(0);
             return;

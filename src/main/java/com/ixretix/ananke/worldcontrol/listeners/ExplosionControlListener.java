@@ -39,7 +39,7 @@ public final class ExplosionControlListener implements Listener {
         if (type != EntityType.TNT
                 && type != EntityType.TNT_MINECART
                 && type != EntityType.CREEPER
-                && type != EntityType.GHAST
+                && type != EntityType.FIREBALL
                 && type != EntityType.WITHER
                 && !settings.isFeatureAllowed("other-explosions")) {
             event.blockList().clear();

@@ -41,6 +41,11 @@ public final class InventoryRestrictionListener implements Listener {
         if (event.getInventory() == null) {
             return;
         }
+        for (HumanEntity viewer : event.getViewers()) {
+            if (viewer.hasPermission("ananke.worldcontrol.bypass")) {
+                return;
+            }
+        }
         Material resultType = event.getRecipe().getResult().getType();
         if (resultType.isBlock() && !blockControl.isBlockAllowed(resultType)) {
             event.getInventory().setResult(null);

@@ -256,18 +256,18 @@ public final class WeaponRestrictionListener implements Listener {
   public void onPrepareCraft(PrepareItemCraftEvent event) {
     if (event.getRecipe() == null || event.getInventory() == null) return;
     Material result = event.getRecipe().getResult().getType();
+    Player who = null; // best-effort
+    for (HumanEntity viewer : event.getViewers()) {
+      if (viewer instanceof Player pl) { who = pl; break; }
+    }
+    if (who != null && who.hasPermission("ananke.worldcontrol.bypass")) return;
     if (!weaponControl.isWeaponEnabled(result)) {
       event.getInventory().setResult(null);
       return;
     }
     int limit = weaponControl.weaponLimit(result);
     if (limit <= 0) return;
-    Player who = null; // best-effort
-    for (HumanEntity viewer : event.getViewers()) {
-      if (viewer instanceof Player pl) { who = pl; break; }
-    }
     if (who == null) return; // can't check per-player; skip limit enforcement here
-    if (who.hasPermission("ananke.worldcontrol.bypass")) return;
     int current = countInInventory(who, result);
     if (current >= limit) {
       event.getInventory().setResult(null);
@@ -308,9 +308,7 @@ public final class WeaponRestrictionListener implements Listener {
       int toRemove = current - limit;
       while (toRemove > 0) {
         int removed = removeFromInventory(player, m, toRemove);
-        if (removed <= 0) break;
-        // drop on ground near player
-        player.getWorld().dropItemNaturally(player.getLocation(), new ItemStack(m, removed));
+        if (removed <= 0) break; // removeFromInventory dropped what it took
         toRemove -= removed;
       }
     }
@@ -318,11 +316,9 @@ public final class WeaponRestrictionListener implements Listener {
 
   private static int countInInventory(Player p, Material m) {
     int total = 0;
-    for (ItemStack it : p.getInventory().getContents()) {
+    for (ItemStack it : p.getInventory().getContents()) { // the off hand and armour too
       if (it != null && it.getType() == m) total += it.getAmount();
     }
-    ItemStack off = p.getInventory().getItemInOffHand();
-    if (off != null && off.getType() == m) total += off.getAmount();
     return total;
   }
 
@@ -332,6 +328,7 @@ public final class WeaponRestrictionListener implements Listener {
     ItemStack off = inv.getItemInOffHand();
     if (off != null && off.getType() == m && maxToRemove - removed > 0) {
       int can = Math.min(maxToRemove - removed, off.getAmount());
+      p.getWorld().dropItemNaturally(p.getLocation(), off.asQuantity(can)); // drop on ground near player, item data kept
       off.setAmount(off.getAmount() - can);
       if (off.getAmount() <= 0) inv.setItemInOffHand(null);
       removed += can;
@@ -341,6 +338,7 @@ public final class WeaponRestrictionListener implements Listener {
       ItemStack it = contents[i];
       if (it == null || it.getType() != m) continue;
       int can = Math.min(maxToRemove - removed, it.getAmount());
+      p.getWorld().dropItemNaturally(p.getLocation(), it.asQuantity(can));
       it.setAmount(it.getAmount() - can);
       if (it.getAmount() <= 0) contents[i] = null;
       removed += can;

@@ -91,7 +91,8 @@ public final class WorldMechanicsRestrictionListener implements Listener {
      */
     private static Material bucketToPlacedBlock(Material bucketMaterial) {
         return switch (bucketMaterial) {
-            case WATER_BUCKET       -> Material.WATER;
+            case WATER_BUCKET, COD_BUCKET, SALMON_BUCKET, PUFFERFISH_BUCKET,
+                 TROPICAL_FISH_BUCKET, AXOLOTL_BUCKET, TADPOLE_BUCKET -> Material.WATER;
             case LAVA_BUCKET        -> Material.LAVA;
             case POWDER_SNOW_BUCKET -> Material.POWDER_SNOW;
             default                 -> null;
