@@ -30,7 +30,7 @@ public final class WorldMechanicsRestrictionListener implements Listener {
         this.dimensionConfig = dimensionConfig;
     }
 
-    // ── 1. Bucket place ──────────────────────────────────────────────────────
+    // ── Bucket place ─────────────────────────────────────────────────────────
 
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onBucketEmpty(PlayerBucketEmptyEvent event) {
@@ -49,7 +49,7 @@ public final class WorldMechanicsRestrictionListener implements Listener {
         }
     }
 
-    // ── 2. Dispenser dispensing disabled/restricted items ─────────────────────
+    // ── Dispenser dispensing disabled/restricted items ────────────────────────
 
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onDispense(BlockDispenseEvent event) {
@@ -70,7 +70,7 @@ public final class WorldMechanicsRestrictionListener implements Listener {
         }
     }
 
-    // ── 3. Portal creation in disabled worlds ────────────────────────────────
+    // ── Portal creation in disabled worlds ───────────────────────────────────
 
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onPortalCreate(PortalCreateEvent event) {
