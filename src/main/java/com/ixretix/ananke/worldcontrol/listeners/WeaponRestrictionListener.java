@@ -50,10 +50,10 @@ public final class WeaponRestrictionListener implements Listener {
     // Block hotbar swapping or shift moving weapons into player inventory
     boolean clickedPlayerInv = event.getClickedInventory() instanceof PlayerInventory;
     boolean openingInv = event.getView() != null && event.getView().getTopInventory() != null;
-    boolean placingIntoTop = openingInv && event.getClickedInventory() != null && event.getClickedInventory().equals(event.getView().getTopInventory());
+    boolean clickedTopInv = openingInv && event.getClickedInventory() != null && event.getClickedInventory().equals(event.getView().getTopInventory());
 
     // Prevent hotbar swap with a weapon when it would exceed limit
-    if (placingIntoTop && event.getHotbarButton() >= 0) {
+    if (clickedTopInv && event.getHotbarButton() >= 0) {
       ItemStack hotbar = event.getCurrentItem();
       if (hotbar != null && hotbar.getType() != Material.AIR) {
         Material m = hotbar.getType();
@@ -81,7 +81,7 @@ public final class WeaponRestrictionListener implements Listener {
     }
 
     // If shift-clicking from the top (container) to player inventory: block by limit
-    if (event.isShiftClick() && placingIntoTop) {
+    if (event.isShiftClick() && clickedTopInv) {
       ItemStack moving = event.getCurrentItem();
       if (moving != null && moving.getType() != Material.AIR) {
         Material m = moving.getType();
@@ -199,7 +199,7 @@ public final class WeaponRestrictionListener implements Listener {
     }
 
     // Projectile
-    if (event.getDamager() instanceof org.bukkit.entity.Projectile proj) {
+    if (event.getDamager() instanceof Projectile proj) {
       Object shooter = proj.getShooter();
       if (shooter instanceof Player p) {
         if (p.hasPermission("ananke.worldcontrol.bypass")) return;
