@@ -68,9 +68,8 @@ public final class DimensionConfig {
         defaultNetherRoofMinY = yaml.getInt("defaults.nether-roof-min-y", 128);
 
         // Ensure worlds section
-        ConfigurationSection worlds = yaml.getConfigurationSection("worlds");
-        if (worlds == null) {
-            worlds = yaml.createSection("worlds");
+        if (yaml.getConfigurationSection("worlds") == null) {
+            yaml.createSection("worlds");
         }
 
         // Merge entries for currently loaded worlds
