@@ -82,9 +82,10 @@ public final class StandInPluginManager implements PluginManager {
 
     @Override
     public void callEvent(Event event) {
+        Class<?> eventList = handlerList(event.getClass());
         for (Handler handler : List.copyOf(handlers)) {
             Class<?> type = handler.method().getParameterTypes()[0];
-            if (!type.isInstance(event) || handlerList(type) != handlerList(event.getClass())) {
+            if (!type.isInstance(event) || handlerList(type) != eventList) {
                 continue;
             }
             if (handler.annotation().ignoreCancelled() && event instanceof Cancellable c && c.isCancelled()) {
